@@ -1,0 +1,5 @@
+package dev.codex.inventoryexpansion.client;
+
+public interface ExpandedCreativeInventoryScreenAccess {
+    void inventoryexpansion$refreshDimensions();
+}

@@ -1,0 +1,300 @@
+package dev.codex.inventoryexpansion.mixin.client;
+
+import dev.codex.inventoryexpansion.ExpandedInventoryScreenAccess;
+import dev.codex.inventoryexpansion.ExpandedPlayerData;
+import dev.codex.inventoryexpansion.ExtendedMenuAccess;
+import dev.codex.inventoryexpansion.InventoryExpansionLayout;
+import dev.codex.inventoryexpansion.client.InventoryExpansionTheme;
+import dev.codex.inventoryexpansion.client.PurchaseButton;
+import dev.codex.inventoryexpansion.network.UnlockColumnPayload;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.navigation.ScreenPosition;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.Items;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(InventoryScreen.class)
+public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAccess {
+
+    @Unique
+    private PurchaseButton inventoryExpansion$purchaseButton;
+    @Unique
+    private int inventoryExpansion$appliedLabelOffset;
+    @Unique
+    private int inventoryExpansion$buttonX;
+    @Unique
+    private int inventoryExpansion$buttonY;
+    @Unique
+    private int inventoryExpansion$buttonCost;
+    @Unique
+    private boolean inventoryExpansion$hasPurchaseButton;
+    @Unique
+    private long inventoryExpansion$deniedUntil;
+
+    @Inject(method = "<init>", at = @At("RETURN"))
+    private void inventoryexpansion$setDynamicWidth(Player player, CallbackInfo callback) {
+        int columns = ((ExpandedPlayerData) player).inventoryexpansion$getColumns();
+        int width = 176 + columns * 18;
+        ((AbstractContainerScreenAccessor) this).inventoryexpansion$setImageWidth(width);
+    }
+
+    @Inject(method = "getRecipeBookButtonPosition", at = @At("RETURN"), cancellable = true)
+    private void inventoryexpansion$keepRecipeBookBesideCraftingGrid(
+            CallbackInfoReturnable<ScreenPosition> callback) {
+        Minecraft client = Minecraft.getInstance();
+        if (client.player == null) {
+            return;
+        }
+
+        int columns = ((ExpandedPlayerData) client.player).inventoryexpansion$getColumns();
+        int leftColumns = InventoryExpansionLayout.leftColumns(columns);
+        ScreenPosition original = callback.getReturnValue();
+        callback.setReturnValue(new ScreenPosition(
+                original.x() + leftColumns * 18,
+                original.y()));
+    }
+
+    @Inject(method = "init", at = @At("TAIL"))
+    private void inventoryexpansion$addPurchaseButton(CallbackInfo callback) {
+        this.inventoryExpansion$hasPurchaseButton = false;
+        this.inventoryExpansion$purchaseButton = null;
+
+        Minecraft client = Minecraft.getInstance();
+        if (client.player == null) {
+            return;
+        }
+        LocalPlayer player = client.player;
+        // Make sure the menu holds slots for the player's current columns.
+        if (((InventoryMenu) (Object) ((InventoryScreen) (Object) this).getMenu())
+                instanceof ExtendedMenuAccess extendedMenu) {
+            extendedMenu.inventoryexpansion$ensureColumns(player);
+        }
+
+        // Shift both labels by the left expansion, minus whatever offset was
+        // already applied on an earlier init.
+        ScreenAccessor access = (ScreenAccessor) this;
+        AbstractContainerScreenAccessor containerAccess = (AbstractContainerScreenAccessor) this;
+        int columns = ((ExpandedPlayerData) player).inventoryexpansion$getColumns();
+        int displace = InventoryExpansionLayout.leftColumns(columns) * 18;
+        int labelDisplace = displace - this.inventoryExpansion$appliedLabelOffset;
+        containerAccess.inventoryexpansion$setTitleLabelX(
+                containerAccess.inventoryexpansion$getTitleLabelX() + labelDisplace);
+        containerAccess.inventoryexpansion$setInventoryLabelX(
+                containerAccess.inventoryexpansion$getInventoryLabelX() + labelDisplace);
+        this.inventoryExpansion$appliedLabelOffset = displace;
+
+        if (columns >= 6) {
+            return;
+        }
+        // Creative players unlock columns for free.
+        int cost = player.getAbilities().instabuild
+                ? 0 : InventoryExpansionLayout.costFor(columns);
+        int buttonIndex = columns * 3;
+        int x = containerAccess.inventoryexpansion$getLeftPos()
+                + InventoryExpansionLayout.slotX(columns, buttonIndex) - 1;
+        int y = containerAccess.inventoryexpansion$getTopPos()
+                + InventoryExpansionLayout.slotY(buttonIndex + 1) - 1;
+        // The button is inactive when the server cannot receive the unlock payload.
+        boolean canPress = ClientPlayNetworking.canSend(UnlockColumnPayload.TYPE);
+        this.inventoryExpansion$buttonX = x;
+        this.inventoryExpansion$buttonY = y;
+        this.inventoryExpansion$buttonCost = cost;
+        this.inventoryExpansion$hasPurchaseButton = true;
+        PurchaseButton button = new PurchaseButton(x, y, pressed -> {
+            // Re-check the channel and the player's level at press time.
+            Minecraft live = Minecraft.getInstance();
+            if (!ClientPlayNetworking.canSend(UnlockColumnPayload.TYPE) || live.player == null) {
+                return;
+            }
+            if (!live.player.getAbilities().instabuild
+                    && live.player.experienceLevel < this.inventoryExpansion$buttonCost) {
+                this.inventoryExpansion$deniedUntil = System.currentTimeMillis() + 450L;
+                return;
+            }
+            ClientPlayNetworking.send(new UnlockColumnPayload());
+        });
+        button.active = canPress;
+        this.inventoryExpansion$purchaseButton = button;
+        access.inventoryexpansion$invokeAddRenderableWidget(button);
+    }
+
+    @Inject(method = "extractRenderState", at = @At("HEAD"))
+    private void inventoryexpansion$updatePurchaseButtonHover(
+            GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY,
+            float partialTick, CallbackInfo callback) {
+        var button = this.inventoryExpansion$purchaseButton;
+        if (!this.inventoryExpansion$hasPurchaseButton || button == null) {
+            return;
+        }
+        button.setPointerHovered(mouseX >= button.getX() && mouseX < button.getX() + 18
+                && mouseY >= button.getY() && mouseY < button.getY() + 18);
+    }
+
+    @Inject(method = "extractRenderState", at = @At("TAIL"))
+    private void inventoryexpansion$drawPurchaseHover(GuiGraphicsExtractor guiGraphics,
+            int mouseX, int mouseY, float partialTick, CallbackInfo callback) {
+        Minecraft client = Minecraft.getInstance();
+        if (!this.inventoryExpansion$hasPurchaseButton || client.player == null) {
+            return;
+        }
+        boolean hovered = mouseX >= this.inventoryExpansion$buttonX
+                && mouseX < this.inventoryExpansion$buttonX + 18
+                && mouseY >= this.inventoryExpansion$buttonY
+                && mouseY < this.inventoryExpansion$buttonY + 18;
+
+        if (System.currentTimeMillis() < this.inventoryExpansion$deniedUntil) {
+            guiGraphics.outline(this.inventoryExpansion$buttonX - 1,
+                    this.inventoryExpansion$buttonY - 1, 20, 20,
+                    -1999222198);
+        }
+        if (hovered) {
+            boolean canAfford = client.player.getAbilities().instabuild
+                    || client.player.experienceLevel >= this.inventoryExpansion$buttonCost;
+            inventoryExpansion$drawCostOverlay(guiGraphics, mouseX, mouseY, canAfford, client);
+        }
+    }
+
+    @Unique
+    private void inventoryExpansion$drawCostOverlay(GuiGraphicsExtractor guiGraphics,
+            int mouseX, int mouseY, boolean canAfford, Minecraft client) {
+        String cost = Integer.toString(this.inventoryExpansion$buttonCost);
+        int width = 28 + client.font.width(cost);
+        int height = 22;
+        int scaledWidth = (width + 1) / 2;
+        int scaledHeight = (height + 1) / 2;
+        int screenWidth = client.getWindow().getGuiScaledWidth();
+        int screenHeight = client.getWindow().getGuiScaledHeight();
+        int overlayX = mouseX + 2;
+        if (overlayX + scaledWidth + 2 > screenWidth) {
+            overlayX = mouseX - scaledWidth - 2;
+        }
+        int overlayY = mouseY - scaledHeight - 1;
+        if (overlayY < 2) {
+            overlayY = mouseY + 2;
+        }
+        overlayX = Math.max(2, Math.min(overlayX, screenWidth - scaledWidth - 2));
+        overlayY = Math.max(2, Math.min(overlayY, screenHeight - scaledHeight - 2));
+
+        var pose = guiGraphics.pose();
+        pose.pushMatrix();
+        pose.translate(overlayX, overlayY);
+        pose.scale(0.5F);
+        guiGraphics.fill(0, 0, width, height, canAfford
+                ? -451731433
+                : -450949104);
+        guiGraphics.outline(0, 0, width, height, -16447993);
+        guiGraphics.item(Items.EXPERIENCE_BOTTLE.getDefaultInstance(), 3, 3);
+        guiGraphics.text(client.font, cost, 22, 7, -921103);
+        pose.popMatrix();
+    }
+
+    @Inject(method = "extractBackground", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/screens/inventory/AbstractRecipeBookScreen;extractBackground(Lnet/minecraft/client/gui/GuiGraphicsExtractor;IIF)V", shift = At.Shift.AFTER), cancellable = true)
+    private void inventoryexpansion$drawExpandedBackground(GuiGraphicsExtractor guiGraphics,
+            int mouseX, int mouseY, float partialTick, CallbackInfo callback) {
+        Minecraft client = Minecraft.getInstance();
+        if (client.player == null) {
+            return;
+        }
+
+        int columns = ((ExpandedPlayerData) client.player).inventoryexpansion$getColumns();
+        int leftColumns = InventoryExpansionLayout.leftColumns(columns);
+        int rightColumns = InventoryExpansionLayout.rightColumns(columns);
+        int leftSeamOverlap = InventoryExpansionTheme.panelLeftSeamOverlap();
+        int rightSeamOverlap = InventoryExpansionTheme.panelRightSeamOverlap();
+        int leftFrameOverlap = InventoryExpansionTheme.panelLeftFrameOverlap();
+        int rightFrameOverlap = InventoryExpansionTheme.panelRightFrameOverlap();
+        AbstractContainerScreenAccessor container = (AbstractContainerScreenAccessor) this;
+        int left = container.inventoryexpansion$getLeftPos();
+        int top = container.inventoryexpansion$getTopPos();
+        int originX = left + leftColumns * 18;
+
+        // Draw the vanilla background shifted right past the left columns.
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED,
+                InventoryScreen.INVENTORY_LOCATION,
+                originX, top, 0.0F, 0.0F,
+                176,
+                166, 256, 256);
+
+        int panelTop = top + InventoryExpansionLayout.slotY(0) - 1;
+        int panelBottom = top + InventoryExpansionLayout.slotY(2) - 1 + 18;
+        int seamTop = panelTop - 1;
+        int seamBottom = panelBottom + 1;
+        int leftPanelEdge = originX + 7 - leftColumns * 18 - 1
+                - InventoryExpansionTheme.panelLeftOuterExtraMargin();
+        int rightPanelEdge = originX + 169 + rightColumns * 18 + 1 + 1;
+        // Fill the panels behind the extra columns, then frame them.
+        if (leftColumns > 0) {
+            guiGraphics.fill(leftPanelEdge, seamTop, originX + leftSeamOverlap,
+                    seamBottom, InventoryExpansionTheme.panelColor());
+        }
+        if (rightColumns > 0) {
+            guiGraphics.fill(originX + 176 - rightSeamOverlap,
+                    seamTop, rightPanelEdge, seamBottom,
+                    InventoryExpansionTheme.panelColor());
+        }
+        if (columns > 0) {
+            int borderTop = seamTop - 1;
+            int borderBottom = seamBottom;
+            int border = -16777216;
+            if (leftColumns > 0) {
+                int leftEnd = originX + leftFrameOverlap;
+                guiGraphics.fill(leftPanelEdge, borderTop, leftEnd,
+                        borderTop + 1, border);
+                guiGraphics.fill(leftPanelEdge, borderBottom, leftEnd,
+                        borderBottom + 1, border);
+                guiGraphics.fill(leftPanelEdge, borderTop + 1, leftPanelEdge + 1,
+                        borderBottom, border);
+            }
+            if (rightColumns > 0) {
+                int rightStart = originX + 176
+                        - rightFrameOverlap;
+                guiGraphics.fill(rightStart, borderTop, rightPanelEdge,
+                        borderTop + 1, border);
+                guiGraphics.fill(rightStart, borderBottom, rightPanelEdge,
+                        borderBottom + 1, border);
+                guiGraphics.fill(rightPanelEdge - 1, borderTop + 1, rightPanelEdge,
+                        borderBottom, border);
+            }
+        }
+
+        for (int slot = 0; slot < columns * 3; slot++) {
+            int slotX = left + InventoryExpansionLayout.slotX(columns, slot) - 1;
+            int slotY = top + InventoryExpansionLayout.slotY(slot) - 1;
+            InventoryExpansionTheme.drawSlot(guiGraphics, slotX, slotY);
+        }
+        InventoryScreen.extractEntityInInventoryFollowsMouse(guiGraphics,
+                originX + 26, top + 8, originX + 75, top + 78, 30, 0.0625F,
+                mouseX, mouseY, client.player);
+        callback.cancel();
+    }
+
+    @Override
+    public void inventoryexpansion$refreshDimensions() {
+        Minecraft client = Minecraft.getInstance();
+        if (client.player == null) {
+            return;
+        }
+        int columns = ((ExpandedPlayerData) client.player).inventoryexpansion$getColumns();
+        AbstractContainerScreenAccessor accessor = (AbstractContainerScreenAccessor) this;
+        accessor.inventoryexpansion$setImageWidth(
+                176 + columns * 18);
+
+        ScreenAccessor screen = (ScreenAccessor) this;
+        ((Screen) (Object) this).resize(screen.inventoryexpansion$getWidth(),
+                screen.inventoryexpansion$getHeight());
+    }
+}
