@@ -1,0 +1,64 @@
+package dev.codex.inventoryexpansion;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import javax.imageio.ImageIO;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+
+/** The host's part for the tests: the mod is booted once through fabric.mod.json, as the game does. */
+final class Game {
+    static final Minecraft MINECRAFT;
+    static final MinecraftServer SERVER;
+    private static ServerPlayer current;
+
+    static {
+        FabricLoader loader = FabricLoader.getInstance();
+        loader.getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
+        loader.getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+        MINECRAFT = new Minecraft();
+        SERVER = new MinecraftServer();
+    }
+
+    private Game() {
+    }
+
+    /** Leaves the world with the last player, if any, and joins with this one. */
+    static ServerPlayer join(String name) {
+        if (current != null && current.connection != null) {
+            SERVER.leave(current);
+        }
+        current = SERVER.join(MINECRAFT, name);
+        return current;
+    }
+
+    static int columns(Player player) {
+        return ((ExpandedPlayerData) player).inventoryexpansion$getColumns();
+    }
+
+    static boolean click(double x, double y) {
+        return MINECRAFT.gui.screen().mouseClicked(x, y, 0);
+    }
+
+    /** Draws the open screen and saves it as target/frames/NAME.png. */
+    static BufferedImage frame(String name, int mouseX, int mouseY) {
+        BufferedImage image = MINECRAFT.drawFrame(mouseX, mouseY).image();
+        File file = new File("../frames/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try {
+            ImageIO.write(image, "png", file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return image;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft 26.2's Item: an item kind with its own max stack size and durability.
+package net.minecraft.world.item;
+
+import net.minecraft.core.Holder;
+
+public class Item {
+    private final String id;
+    private final int maxStackSize;
+    private final int maxDamage;
+
+    public Item(String id, int maxStackSize, int maxDamage) {
+        this.id = id;
+        this.maxStackSize = maxStackSize;
+        this.maxDamage = maxDamage;
+    }
+
+    public int getDefaultMaxStackSize() {
+        return maxStackSize;
+    }
+
+    public int getMaxDamage() {
+        return maxDamage;
+    }
+
+    public Holder<Item> builtInRegistryHolder() {
+        return Holder.direct(this);
+    }
+
+    public ItemStack getDefaultInstance() {
+        return new ItemStack(this);
+    }
+
+    @Override
+    public String toString() {
+        return "minecraft:" + id;
+    }
+}
