@@ -10,7 +10,9 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
@@ -29,6 +31,7 @@ public class GuiGraphicsExtractor {
     private final BufferedImage image;
     private final Graphics2D canvas;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
+    private final List<String> texts = new ArrayList<>();
 
     public GuiGraphicsExtractor(int width, int height) {
         image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -38,6 +41,11 @@ public class GuiGraphicsExtractor {
 
     public BufferedImage image() {
         return image;
+    }
+
+    /** Every text drawn so far, in order. */
+    public List<String> texts() {
+        return texts;
     }
 
     public Matrix3x2fStack pose() {
@@ -67,6 +75,7 @@ public class GuiGraphicsExtractor {
     }
 
     public void text(Font font, String text, int x, int y, int color) {
+        texts.add(text);
         posed(color).drawString(text, x, y + 7);
     }
 

@@ -7,6 +7,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ContainerInput;
@@ -47,6 +48,20 @@ public class ServerGamePacketListenerImpl implements ContainerSynchronizer {
             player.containerMenu.clicked(slotId, button, input, player);
             player.containerMenu.broadcastChanges();
         }
+    }
+
+    /** Client to server: pick block. An item in the inventory is brought to the hotbar; creative players get one. */
+    public void handlePickItem(ItemStack stack) {
+        Inventory inventory = player.getInventory();
+        int slot = inventory.findSlotMatchingItem(stack);
+        if (slot >= 0 && slot < 9) {
+            inventory.setSelectedSlot(slot);
+        } else if (slot >= 0) {
+            inventory.pickSlot(slot);
+        } else if (player.hasInfiniteMaterials()) {
+            inventory.addAndPickItem(stack);
+        }
+        player.inventoryMenu.broadcastChanges();
     }
 
     /** Client to server: a creative player set an inventory slot. */

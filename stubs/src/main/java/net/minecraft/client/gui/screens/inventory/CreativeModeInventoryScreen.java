@@ -79,7 +79,7 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
                 }
                 menu.slots.add(new SlotWrapper(inventoryMenu.slots.get(i), i, x, y));
             }
-            destroyItemSlot = new Slot(CONTAINER, 0, 173, 112);
+            destroyItemSlot = new Slot(new SimpleContainer(1), 0, 173, 112);
             menu.slots.add(destroyItemSlot);
         } else {
             if (originalSlots != null) {
