@@ -1,6 +1,5 @@
 package dev.codex.inventoryexpansion;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -11,6 +10,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -50,15 +50,15 @@ final class Game {
     }
 
     /** Draws the open screen and saves it as target/frames/NAME.png. */
-    static BufferedImage frame(String name, int mouseX, int mouseY) {
-        BufferedImage image = MINECRAFT.drawFrame(mouseX, mouseY).image();
+    static GuiGraphicsExtractor frame(String name, int mouseX, int mouseY) {
+        GuiGraphicsExtractor frame = MINECRAFT.drawFrame(mouseX, mouseY);
         File file = new File("../frames/" + name + ".png");
         file.getParentFile().mkdirs();
         try {
-            ImageIO.write(image, "png", file);
+            ImageIO.write(frame.image(), "png", file);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return image;
+        return frame;
     }
 }
