@@ -12,6 +12,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.storage.ValueOutput;
 
 import org.junit.jupiter.api.Test;
@@ -54,6 +55,24 @@ class ExtraSlotsTest {
         assertEquals(64, inventory.getItem(43).getCount());
         assertEquals(64, inventory.getItem(47).getCount());
         assertTrue(inventory.getItem(44).isEmpty());
+
+        ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
+        sword.setDamageValue(10);
+        assertTrue(inventory.add(sword));
+        assertTrue(inventory.getItem(44).is(Items.DIAMOND_SWORD));
+        assertEquals(43 + 6, inventory.getContainerSize());
+    }
+
+    @Test
+    void creativePickPushesTheHeldItemIntoAFreeExtra() {
+        ServerPlayer player = joinWithColumns("Middle", 1);
+        player.setGameMode(GameType.CREATIVE);
+        fill(player.getInventory(), 0, 36, Items.DIRT);
+
+        player.connection.handlePickItem(new ItemStack(Items.ENDER_PEARL));
+
+        assertTrue(player.getInventory().getItem(player.getInventory().getSelectedSlot()).is(Items.ENDER_PEARL));
+        assertTrue(player.getInventory().getItem(43).is(Items.DIRT));
     }
 
     @Test

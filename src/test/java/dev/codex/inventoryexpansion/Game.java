@@ -19,7 +19,6 @@ import net.minecraft.world.entity.player.Player;
 final class Game {
     static final Minecraft MINECRAFT;
     static final MinecraftServer SERVER;
-    private static ServerPlayer current;
 
     static {
         FabricLoader loader = FabricLoader.getInstance();
@@ -32,13 +31,12 @@ final class Game {
     private Game() {
     }
 
-    /** Leaves the world with the last player, if any, and joins with this one. */
+    /** Leaves the world with the client's player, if any, and joins with this one. */
     static ServerPlayer join(String name) {
-        if (current != null && current.connection != null) {
-            SERVER.leave(current);
+        if (MINECRAFT.player != null) {
+            SERVER.leave(MINECRAFT.player.connection.player);
         }
-        current = SERVER.join(MINECRAFT, name);
-        return current;
+        return SERVER.join(MINECRAFT, name);
     }
 
     static int columns(Player player) {

@@ -7,10 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.codex.inventoryexpansion.client.PurchaseButton;
 import dev.codex.inventoryexpansion.mixin.client.AbstractContainerScreenAccessor;
 import dev.codex.inventoryexpansion.mixin.client.ScreenAccessor;
+import dev.codex.inventoryexpansion.network.UnlockColumnPayload;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.level.GameType;
@@ -74,6 +79,22 @@ class PurchaseTest {
         assertEquals(0, player.experienceLevel);
         assertEquals(176 + 6 * 18, screen().inventoryexpansion$getImageWidth());
         assertFalse(hasPlus());
+        // Three of the six columns are on the left: the vanilla part, its labels and the recipe book move 54 px.
+        assertEquals(97 + 54, screen().inventoryexpansion$getTitleLabelX());
+        assertEquals(screen().inventoryexpansion$getLeftPos() + 104 + 54,
+                ((InventoryScreen) Game.MINECRAFT.gui.screen()).getRecipeBookButton().getX());
+    }
+
+    @Test
+    void serverRefusesWhileAnotherMenuIsOpen() {
+        ServerPlayer player = Game.join("Busy");
+        player.giveExperienceLevels(30);
+        player.openMenu(new SimpleContainer(27), Component.literal("Chest"));
+
+        ClientPlayNetworking.send(new UnlockColumnPayload());
+
+        assertEquals(0, Game.columns(player));
+        assertEquals(30, player.experienceLevel);
     }
 
     @Test

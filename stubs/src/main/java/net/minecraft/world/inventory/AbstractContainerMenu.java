@@ -77,9 +77,10 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** A slot's contents as sent by the other side. */
+    /** A slot's contents as sent by the other side, which so knows them. */
     public void setItem(int slot, int stateId, ItemStack stack) {
         getSlot(slot).set(stack);
+        remoteSlots.get(slot).receive(stack);
         this.stateId = stateId;
     }
 

@@ -148,14 +148,28 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
 
     /** The creative menu; on the inventory tab it shows wrappers of the player's inventory menu slots. */
     public static class ItemPickerMenu extends AbstractContainerMenu {
+        private final AbstractContainerMenu inventoryMenu;
+
         public ItemPickerMenu(Player player) {
             super(0);
+            this.inventoryMenu = player.inventoryMenu;
             for (int i = 0; i < 45; i++) {
                 addSlot(new Slot(CONTAINER, i, 9 + i % 9 * 18, 18 + i / 9 * 18));
             }
             for (int i = 0; i < 9; i++) {
                 addSlot(new Slot(player.getInventory(), i, 9 + i * 18, 112));
             }
+        }
+
+        /** The carried stack is the inventory menu's, on every tab. */
+        @Override
+        public ItemStack getCarried() {
+            return inventoryMenu.getCarried();
+        }
+
+        @Override
+        public void setCarried(ItemStack stack) {
+            inventoryMenu.setCarried(stack);
         }
 
         /** Shift-click on the hotbar of an item tab clears the slot. */
