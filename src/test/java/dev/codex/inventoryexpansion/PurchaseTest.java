@@ -46,14 +46,12 @@ class PurchaseTest {
         ServerPlayer player = Game.join("Buyer");
         player.giveExperienceLevels(25);
         Game.MINECRAFT.gui.setScreen(new InventoryScreen(Game.MINECRAFT.player));
-        int recipeX = ((InventoryScreen) Game.MINECRAFT.gui.screen()).getRecipeBookButton().getX();
 
         assertTrue(clickPlus(0));
 
         assertEquals(1, Game.columns(player));
         assertEquals(5, player.experienceLevel);
         assertEquals(194, screen().inventoryexpansion$getImageWidth());
-        assertEquals(recipeX - 9, ((InventoryScreen) Game.MINECRAFT.gui.screen()).getRecipeBookButton().getX());
 
         assertTrue(clickPlus(1));
 

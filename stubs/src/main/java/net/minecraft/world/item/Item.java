@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.2's Item: an item kind with its own max stack size and durability.
+// Stand-in for Minecraft 26.2's Item: an item kind with its own max stack size.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Holder;
@@ -6,20 +6,14 @@ import net.minecraft.core.Holder;
 public class Item {
     private final String id;
     private final int maxStackSize;
-    private final int maxDamage;
 
-    public Item(String id, int maxStackSize, int maxDamage) {
+    public Item(String id, int maxStackSize) {
         this.id = id;
         this.maxStackSize = maxStackSize;
-        this.maxDamage = maxDamage;
     }
 
     public int getDefaultMaxStackSize() {
         return maxStackSize;
-    }
-
-    public int getMaxDamage() {
-        return maxDamage;
     }
 
     public Holder<Item> builtInRegistryHolder() {

@@ -80,16 +80,8 @@ public final class ItemStack {
         return damage > 0;
     }
 
-    public int getDamageValue() {
-        return damage;
-    }
-
     public void setDamageValue(int damage) {
         this.damage = damage;
-    }
-
-    public int getPopTime() {
-        return popTime;
     }
 
     public void setPopTime(int popTime) {

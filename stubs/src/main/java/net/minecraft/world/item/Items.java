@@ -7,18 +7,18 @@ import java.util.Map;
 public final class Items {
     private static final Map<String, Item> BY_ID = new HashMap<>();
 
-    public static final Item STONE = register("stone", 64, 0);
-    public static final Item DIRT = register("dirt", 64, 0);
-    public static final Item OAK_PLANKS = register("oak_planks", 64, 0);
-    public static final Item ENDER_PEARL = register("ender_pearl", 16, 0);
-    public static final Item DIAMOND_SWORD = register("diamond_sword", 1, 1561);
-    public static final Item EXPERIENCE_BOTTLE = register("experience_bottle", 64, 0);
+    public static final Item STONE = register("stone", 64);
+    public static final Item DIRT = register("dirt", 64);
+    public static final Item OAK_PLANKS = register("oak_planks", 64);
+    public static final Item ENDER_PEARL = register("ender_pearl", 16);
+    public static final Item DIAMOND_SWORD = register("diamond_sword", 1);
+    public static final Item EXPERIENCE_BOTTLE = register("experience_bottle", 64);
 
     private Items() {
     }
 
-    private static Item register(String id, int maxStackSize, int maxDamage) {
-        Item item = new Item(id, maxStackSize, maxDamage);
+    private static Item register(String id, int maxStackSize) {
+        Item item = new Item(id, maxStackSize);
         BY_ID.put(item.toString(), item);
         return item;
     }

@@ -62,10 +62,6 @@ public abstract class Screen {
         return widget;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         graphics.fill(0, 0, width, height, 0xFF202020);
     }
