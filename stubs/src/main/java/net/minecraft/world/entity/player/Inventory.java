@@ -2,8 +2,8 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -14,7 +14,7 @@ public class Inventory implements Container {
     private static final int HOTBAR = 9;
 
     public final Player player;
-    private final NonNullList<ItemStack> items = NonNullList.withSize(SIZE, ItemStack.EMPTY);
+    private final SimpleContainer items = new SimpleContainer(SIZE);
     private int selected;
 
     public Inventory(Player player) {
@@ -28,33 +28,31 @@ public class Inventory implements Container {
 
     @Override
     public ItemStack getItem(int slot) {
-        return slot >= 0 && slot < SIZE ? items.get(slot) : ItemStack.EMPTY;
+        return items.getItem(slot);
     }
 
     @Override
     public void setItem(int slot, ItemStack stack) {
         if (slot >= 0 && slot < SIZE) {
-            items.set(slot, stack);
+            items.setItem(slot, stack);
         }
     }
 
     @Override
     public ItemStack removeItem(int slot, int count) {
-        return getItem(slot).isEmpty() ? ItemStack.EMPTY : getItem(slot).split(count);
+        return items.removeItem(slot, count);
     }
 
     public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack removed = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return removed;
+        return slot >= 0 && slot < SIZE ? items.removeItemNoUpdate(slot) : ItemStack.EMPTY;
     }
 
     public boolean isEmpty() {
-        return items.stream().allMatch(ItemStack::isEmpty);
+        return items.isEmpty();
     }
 
     public void clearContent() {
-        items.replaceAll(stack -> ItemStack.EMPTY);
+        items.clearContent();
     }
 
     @Override
@@ -78,7 +76,7 @@ public class Inventory implements Container {
 
     public int getFreeSlot() {
         for (int i = 0; i < STORAGE; i++) {
-            if (items.get(i).isEmpty()) {
+            if (items.getItem(i).isEmpty()) {
                 return i;
             }
         }
@@ -93,7 +91,7 @@ public class Inventory implements Container {
             return SLOT_OFFHAND;
         }
         for (int i = 0; i < STORAGE; i++) {
-            if (hasRemainingSpaceForItem(items.get(i), stack)) {
+            if (hasRemainingSpaceForItem(items.getItem(i), stack)) {
                 return i;
             }
         }
@@ -106,11 +104,11 @@ public class Inventory implements Container {
     }
 
     public int getSuitableHotbarSlot() {
-        if (items.get(selected).isEmpty()) {
+        if (items.getItem(selected).isEmpty()) {
             return selected;
         }
         for (int i = 0; i < HOTBAR; i++) {
-            if (items.get(i).isEmpty()) {
+            if (items.getItem(i).isEmpty()) {
                 return i;
             }
         }
@@ -120,21 +118,21 @@ public class Inventory implements Container {
     /** Pick block: swaps slot {@code slot} with the suitable hotbar slot and selects it. */
     public void pickSlot(int slot) {
         selected = getSuitableHotbarSlot();
-        ItemStack held = items.get(selected);
-        items.set(selected, items.get(slot));
-        items.set(slot, held);
+        ItemStack held = items.getItem(selected);
+        items.setItem(selected, items.getItem(slot));
+        items.setItem(slot, held);
     }
 
     /** Creative middle-click: puts the stack in the suitable hotbar slot, moving what was there to a free slot. */
     public void addAndPickItem(ItemStack stack) {
         selected = getSuitableHotbarSlot();
-        if (!items.get(selected).isEmpty()) {
+        if (!items.getItem(selected).isEmpty()) {
             int free = getFreeSlot();
             if (free != -1) {
-                items.set(free, items.get(selected));
+                items.setItem(free, items.getItem(selected));
             }
         }
-        items.set(selected, stack);
+        items.setItem(selected, stack);
     }
 
     public boolean add(ItemStack stack) {
@@ -153,7 +151,7 @@ public class Inventory implements Container {
             }
             ItemStack moved = stack.copyAndClear();
             moved.setPopTime(5);
-            items.set(target, moved);
+            items.setItem(target, moved);
             return true;
         }
         int before = stack.getCount();
@@ -201,7 +199,7 @@ public class Inventory implements Container {
 
     public int findSlotMatchingItem(ItemStack stack) {
         for (int i = 0; i < STORAGE; i++) {
-            if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) {
+            if (!items.getItem(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.getItem(i))) {
                 return i;
             }
         }
@@ -210,7 +208,7 @@ public class Inventory implements Container {
 
     public int findSlotMatchingCraftingIngredient(Holder<Item> item, ItemStack stack) {
         for (int i = 0; i < STORAGE; i++) {
-            ItemStack candidate = items.get(i);
+            ItemStack candidate = items.getItem(i);
             if (!candidate.isEmpty() && candidate.is(item) && isUsableForCrafting(candidate)
                     && (stack.isEmpty() || ItemStack.isSameItemSameComponents(stack, candidate))) {
                 return i;
@@ -225,31 +223,31 @@ public class Inventory implements Container {
 
     public void fillStackedContents(StackedItemContents contents) {
         for (int i = 0; i < STORAGE; i++) {
-            contents.accountSimpleStack(items.get(i));
+            contents.accountSimpleStack(items.getItem(i));
         }
     }
 
     public void dropAll() {
         for (int i = 0; i < SIZE; i++) {
-            ItemStack stack = items.get(i);
+            ItemStack stack = items.getItem(i);
             if (!stack.isEmpty()) {
                 player.drop(stack, true, false);
-                items.set(i, ItemStack.EMPTY);
+                items.setItem(i, ItemStack.EMPTY);
             }
         }
     }
 
     public void replaceWith(Inventory other) {
         for (int i = 0; i < SIZE; i++) {
-            items.set(i, other.items.get(i));
+            items.setItem(i, other.items.getItem(i));
         }
         selected = other.selected;
     }
 
     public void tick() {
-        for (ItemStack stack : items) {
-            if (!stack.isEmpty()) {
-                stack.inventoryTick(player.level(), player, null);
+        for (int i = 0; i < SIZE; i++) {
+            if (!items.getItem(i).isEmpty()) {
+                items.getItem(i).inventoryTick(player.level(), player, null);
             }
         }
     }
