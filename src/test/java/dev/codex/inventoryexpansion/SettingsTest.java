@@ -113,7 +113,9 @@ class SettingsTest {
         assertEquals(0, Game.columns(player));
         assertEquals(0, Game.columns(Game.MINECRAFT.player));
         assertTrue(player.getInventory().getItem(0).is(Items.STONE));
+        assertEquals(10, player.getInventory().getItem(0).getCount());
         assertTrue(player.getInventory().getItem(1).is(Items.DIRT));
+        assertEquals(5, player.getInventory().getItem(1).getCount());
         assertInstanceOf(InventoryExpansionConfigScreen.class, Game.MINECRAFT.gui.screen());
         assertTrue(Game.frame("settings-reset", 0, 0).texts()
                 .contains(Component.translatable("screen.inventoryexpansion.reset.sent").getString()));

@@ -69,7 +69,7 @@ public final class ItemStack {
     }
 
     public int getMaxStackSize() {
-        return isEmpty() ? 1 : item.getDefaultMaxStackSize();
+        return item == null ? 1 : item.getDefaultMaxStackSize();
     }
 
     public boolean isStackable() {
