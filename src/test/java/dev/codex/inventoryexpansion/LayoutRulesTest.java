@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.Arrays;
 
+import net.minecraft.server.level.ServerPlayer;
+
 import org.junit.jupiter.api.Test;
 
 class LayoutRulesTest {
@@ -35,5 +37,22 @@ class LayoutRulesTest {
         assertEquals(44, fromResult[0]);
         assertEquals(49, fromResult[fromResult.length - 1]);
         assertEquals(6, ExpandedMenuMoves.extraColumns(46 + 6 * 3 + 1));
+    }
+
+    @Test
+    void narrowedMenuMovesItsRemainingExtrasWithTheVanillaSlots() {
+        // Four columns (two left) narrowed to three (one left): the vanilla part moves back 18 px.
+        ServerPlayer player = ExtraSlotsTest.joinWithColumns("Narrower", 4);
+        ((ExpandedPlayerData) player).inventoryexpansion$setColumns(3);
+        InventoryExpansionMod.ensureMenu(player.inventoryMenu, player);
+
+        var slots = player.inventoryMenu.slots;
+        assertEquals(46 + 9, slots.size());
+        assertEquals(8 + 18, slots.get(9).x);
+        int[] columnX = new int[3];
+        for (int column = 0; column < 3; column++) {
+            columnX[column] = slots.get(46 + column * 3).x;
+        }
+        assertArrayEquals(new int[] {18 + 8 + 162, 8, 18 + 8 + 162 + 18}, columnX);
     }
 }

@@ -3,6 +3,8 @@ package dev.codex.inventoryexpansion.client;
 import dev.codex.inventoryexpansion.InventoryExpansionConfig;
 import dev.codex.inventoryexpansion.network.ResetColumnsPayload;
 
+import java.util.Locale;
+
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -120,7 +122,7 @@ public final class InventoryExpansionConfigScreen extends Screen {
 
     private static Component modeLabel(InventoryExpansionTheme.Mode mode) {
         String selected = InventoryExpansionTheme.getMode() == mode ? " \u2713" : "";
-        return Component.translatable("screen.inventoryexpansion.mode." + mode.name().toLowerCase())
+        return Component.translatable("screen.inventoryexpansion.mode." + mode.name().toLowerCase(Locale.ROOT))
                 .copy().append(selected);
     }
 

@@ -66,6 +66,9 @@ public abstract class InventoryMenuMixin implements ExtendedMenuAccess {
                 remoteSlots.removeLast();
             }
             inventoryexpansion$shiftVanillaSlots(slots, columns);
+            for (int n = 0; n < columns * 3; n++) {
+                ((SlotAccessor) slots.get(menuStart + n)).inventoryexpansion$setX(InventoryExpansionLayout.slotX(columns, n));
+            }
             inventoryexpansion$addedColumns = columns;
             return;
         }
