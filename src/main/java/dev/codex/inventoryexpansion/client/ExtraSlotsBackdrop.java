@@ -1,6 +1,7 @@
 package dev.codex.inventoryexpansion.client;
 
 import dev.codex.inventoryexpansion.ExpandedSlotOrder;
+import dev.codex.inventoryexpansion.InventoryExpansionLayout;
 import dev.codex.inventoryexpansion.mixin.AbstractContainerMenuAccessor;
 import dev.codex.inventoryexpansion.mixin.client.AbstractContainerScreenAccessor;
 
@@ -14,7 +15,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
 
 public final class ExtraSlotsBackdrop implements Renderable {
-    private static final int GRID_WIDTH = 9 * 18;
+    private static final int GRID_WIDTH = 9 * InventoryExpansionLayout.SLOT_SPACING;
     private static final int MARGIN = 4;
     private static final int SEAM_END = 6;
 

@@ -1,5 +1,6 @@
 package dev.codex.inventoryexpansion.client;
 
+import dev.codex.inventoryexpansion.InventoryExpansionLayout;
 import dev.codex.inventoryexpansion.InventoryExpansionMod;
 
 import java.io.IOException;
@@ -70,11 +71,11 @@ public final class InventoryExpansionTheme {
     }
 
     public static int panelLeftSeamOverlap() {
-        return 2;
+        return InventoryExpansionLayout.PANEL_SEAM_OVERLAP;
     }
 
     public static int panelRightSeamOverlap() {
-        return 2;
+        return InventoryExpansionLayout.PANEL_SEAM_OVERLAP;
     }
 
     public static int panelLeftFrameOverlap() {
@@ -86,7 +87,7 @@ public final class InventoryExpansionTheme {
     }
 
     public static int panelLeftOuterExtraMargin() {
-        return 1 + (mode == Mode.WHITE ? 2 : 0);
+        return InventoryExpansionLayout.PANEL_LEFT_EXTRA_MARGIN + (mode == Mode.WHITE ? 2 : 0);
     }
 
     // Slot texture used in white mode.
@@ -107,7 +108,7 @@ public final class InventoryExpansionTheme {
     }
 
     public static int creativePanelLeftOuterExtraMargin() {
-        return 1 + (mode == Mode.WHITE ? 1 : 0);
+        return InventoryExpansionLayout.PANEL_LEFT_EXTRA_MARGIN + (mode == Mode.WHITE ? 1 : 0);
     }
 
     public enum Mode {

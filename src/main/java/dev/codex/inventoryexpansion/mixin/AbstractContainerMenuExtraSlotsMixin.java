@@ -2,6 +2,7 @@ package dev.codex.inventoryexpansion.mixin;
 
 import dev.codex.inventoryexpansion.ExpandedPlayerData;
 import dev.codex.inventoryexpansion.ExpandedSlotOrder;
+import dev.codex.inventoryexpansion.InventoryExpansionLayout;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -36,7 +37,7 @@ public abstract class AbstractContainerMenuExtraSlotsMixin {
         }
 
         int containerSlot = slot.getContainerSlot();
-        if (containerSlot < 0 || containerSlot >= 36 || (Object) this instanceof InventoryMenu) {
+        if (containerSlot < 0 || containerSlot >= ExpandedSlotOrder.VANILLA_STORAGE_SIZE || (Object) this instanceof InventoryMenu) {
             return;
         }
 
@@ -46,7 +47,7 @@ public abstract class AbstractContainerMenuExtraSlotsMixin {
         }
 
         inventoryexpansion$standardSlots++;
-        if (inventoryexpansion$standardSlots != 36) {
+        if (inventoryexpansion$standardSlots != ExpandedSlotOrder.VANILLA_STORAGE_SIZE) {
             return;
         }
 
@@ -56,14 +57,14 @@ public abstract class AbstractContainerMenuExtraSlotsMixin {
         }
 
         inventoryexpansion$addingExtras = true;
-        for (int n = 0; n < columns * 3; n++) {
-            int column = n / 3;
-            int offset = column / 2 * 18;
+        for (int n = 0; n < columns * InventoryExpansionLayout.SLOTS_PER_COLUMN; n++) {
+            int column = n / InventoryExpansionLayout.SLOTS_PER_COLUMN;
+            int offset = column / 2 * InventoryExpansionLayout.SLOT_SPACING;
             int x = column % 2 == 0
                     ? inventoryexpansion$originX + 162 + offset
-                    : inventoryexpansion$originX - 18 - offset;
-            int y = inventoryexpansion$originY + (n % 3) * 18;
-            addSlot(new Slot(inventory, 43 + n, x, y));
+                    : inventoryexpansion$originX - InventoryExpansionLayout.SLOT_SPACING - offset;
+            int y = inventoryexpansion$originY + (n % InventoryExpansionLayout.SLOTS_PER_COLUMN) * InventoryExpansionLayout.SLOT_SPACING;
+            addSlot(new Slot(inventory, ExpandedSlotOrder.EXTRA_CONTAINER_START + n, x, y));
         }
         inventoryexpansion$addingExtras = false;
     }

@@ -48,14 +48,14 @@ public abstract class InventoryMenuMixin implements ExtendedMenuAccess {
         AbstractContainerMenuAccessor menu = (AbstractContainerMenuAccessor) this;
         NonNullList<Slot> slots = menu.inventoryexpansion$getSlots();
         int columns = ExpandedSlotOrder.clampColumns(((ExpandedPlayerData) player).inventoryexpansion$getColumns());
-        int menuStart = 46;
+        int menuStart = ExpandedSlotOrder.EXTRA_MENU_START;
 
         if (columns < inventoryexpansion$addedColumns) {
             // drop the surplus slots together with their lastSlots and remoteSlots entries,
             // which are kept in parallel with the slots by index
             NonNullList<ItemStack> lastSlots = menu.inventoryexpansion$getLastSlots();
             NonNullList<RemoteSlot> remoteSlots = menu.inventoryexpansion$getRemoteSlots();
-            int keep = menuStart + columns * 3;
+            int keep = menuStart + columns * InventoryExpansionLayout.SLOTS_PER_COLUMN;
             while (slots.size() > keep) {
                 slots.removeLast();
             }
@@ -66,7 +66,7 @@ public abstract class InventoryMenuMixin implements ExtendedMenuAccess {
                 remoteSlots.removeLast();
             }
             inventoryexpansion$shiftVanillaSlots(slots, columns);
-            for (int n = 0; n < columns * 3; n++) {
+            for (int n = 0; n < columns * InventoryExpansionLayout.SLOTS_PER_COLUMN; n++) {
                 ((SlotAccessor) slots.get(menuStart + n)).inventoryexpansion$setX(InventoryExpansionLayout.slotX(columns, n));
             }
             inventoryexpansion$addedColumns = columns;
@@ -77,14 +77,14 @@ public abstract class InventoryMenuMixin implements ExtendedMenuAccess {
         inventoryexpansion$shiftVanillaSlots(slots, columns);
 
         Inventory inventory = player.getInventory();
-        for (int n = inventoryexpansion$addedColumns * 3; n < columns * 3; n++) {
+        for (int n = inventoryexpansion$addedColumns * InventoryExpansionLayout.SLOTS_PER_COLUMN; n < columns * InventoryExpansionLayout.SLOTS_PER_COLUMN; n++) {
             menu.inventoryexpansion$invokeAddSlot(new Slot(
                     inventory,
-                    43 + n,
+                    ExpandedSlotOrder.EXTRA_CONTAINER_START + n,
                     InventoryExpansionLayout.slotX(columns, n),
                     InventoryExpansionLayout.slotY(n)));
         }
-        for (int n = 0; n < columns * 3; n++) {
+        for (int n = 0; n < columns * InventoryExpansionLayout.SLOTS_PER_COLUMN; n++) {
             ((SlotAccessor) slots.get(menuStart + n)).inventoryexpansion$setX(InventoryExpansionLayout.slotX(columns, n));
         }
         inventoryexpansion$addedColumns = columns;
@@ -93,12 +93,12 @@ public abstract class InventoryMenuMixin implements ExtendedMenuAccess {
     @Unique
     private void inventoryexpansion$shiftVanillaSlots(NonNullList<Slot> slots, int columns) {
         int leftColumns = InventoryExpansionLayout.leftColumns(columns);
-        int shift = (leftColumns - inventoryexpansion$appliedLeftColumns) * 18;
+        int shift = (leftColumns - inventoryexpansion$appliedLeftColumns) * InventoryExpansionLayout.SLOT_SPACING;
         if (shift == 0) {
             return;
         }
         // vanilla slot indices 0..45: crafting result + 4 crafting + 4 armor + 27 main + 9 hotbar + offhand
-        for (int i = 0; i < Math.min(46, slots.size()); i++) {
+        for (int i = 0; i < Math.min(ExpandedSlotOrder.EXTRA_MENU_START, slots.size()); i++) {
             Slot slot = slots.get(i);
             ((SlotAccessor) slot).inventoryexpansion$setX(slot.x + shift);
         }

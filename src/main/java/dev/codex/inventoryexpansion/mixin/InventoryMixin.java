@@ -3,6 +3,7 @@ package dev.codex.inventoryexpansion.mixin;
 import dev.codex.inventoryexpansion.ExpandedPlayerData;
 import dev.codex.inventoryexpansion.ExpandedSlotOrder;
 import dev.codex.inventoryexpansion.ExtraSlotActivity;
+import dev.codex.inventoryexpansion.InventoryExpansionLayout;
 import dev.codex.inventoryexpansion.InventoryExpansionMod;
 
 import net.minecraft.core.Holder;
@@ -53,7 +54,7 @@ public abstract class InventoryMixin {
 	/** Extra slots start at container index 43. */
 	@Unique
 	private int inventoryexpansion$extraIndex(int slot) {
-		return slot - 43;
+		return slot - ExpandedSlotOrder.EXTRA_CONTAINER_START;
 	}
 
 	/** Records a client-side change to an extra slot unless the server is currently applying its own update. */
@@ -115,7 +116,7 @@ public abstract class InventoryMixin {
 
 	@Inject(method = "getContainerSize", at = @At("RETURN"), cancellable = true)
 	private void inventoryexpansion$includeExtraCapacity(CallbackInfoReturnable<Integer> cir) {
-		cir.setReturnValue(cir.getReturnValue() + inventoryexpansion$columns() * 3);
+		cir.setReturnValue(cir.getReturnValue() + inventoryexpansion$columns() * InventoryExpansionLayout.SLOTS_PER_COLUMN);
 	}
 
 	@Inject(method = "getFreeSlot", at = @At("HEAD"), cancellable = true)
@@ -296,11 +297,11 @@ public abstract class InventoryMixin {
 		}
 
 		ExpandedPlayerData data = inventoryexpansion$data();
-		int count = data.inventoryexpansion$getColumns() * 3;
+		int count = data.inventoryexpansion$getColumns() * InventoryExpansionLayout.SLOTS_PER_COLUMN;
 		for (int i = 0; i < count; i++) {
 			ItemStack candidate = data.inventoryexpansion$getExtraSlots().getItem(i);
 			if (!candidate.isEmpty() && ItemStack.isSameItemSameComponents(candidate, stack)) {
-				cir.setReturnValue(43 + i);
+				cir.setReturnValue(ExpandedSlotOrder.EXTRA_CONTAINER_START + i);
 				return;
 			}
 		}
@@ -313,12 +314,12 @@ public abstract class InventoryMixin {
 		}
 
 		ExpandedPlayerData data = inventoryexpansion$data();
-		int count = data.inventoryexpansion$getColumns() * 3;
+		int count = data.inventoryexpansion$getColumns() * InventoryExpansionLayout.SLOTS_PER_COLUMN;
 		for (int i = 0; i < count; i++) {
 			ItemStack candidate = data.inventoryexpansion$getExtraSlots().getItem(i);
 			if (!candidate.isEmpty() && candidate.is(item) && Inventory.isUsableForCrafting(candidate)
 					&& (stack.isEmpty() || ItemStack.isSameItemSameComponents(candidate, stack))) {
-				cir.setReturnValue(43 + i);
+				cir.setReturnValue(ExpandedSlotOrder.EXTRA_CONTAINER_START + i);
 				return;
 			}
 		}
@@ -331,7 +332,7 @@ public abstract class InventoryMixin {
 		}
 
 		ExpandedPlayerData data = inventoryexpansion$data();
-		int count = data.inventoryexpansion$getColumns() * 3;
+		int count = data.inventoryexpansion$getColumns() * InventoryExpansionLayout.SLOTS_PER_COLUMN;
 		for (int i = 0; i < count; i++) {
 			if (!data.inventoryexpansion$getExtraSlots().getItem(i).isEmpty()) {
 				cir.setReturnValue(false);
@@ -348,7 +349,7 @@ public abstract class InventoryMixin {
 	@Inject(method = "dropAll", at = @At("TAIL"))
 	private void inventoryexpansion$dropExtraItems(CallbackInfo ci) {
 		ExpandedPlayerData data = inventoryexpansion$data();
-		int count = data.inventoryexpansion$getColumns() * 3;
+		int count = data.inventoryexpansion$getColumns() * InventoryExpansionLayout.SLOTS_PER_COLUMN;
 		for (int i = 0; i < count; i++) {
 			ItemStack stack = data.inventoryexpansion$getExtraSlots().getItem(i);
 			if (!stack.isEmpty()) {
@@ -363,7 +364,7 @@ public abstract class InventoryMixin {
 	@Inject(method = "fillStackedContents", at = @At("TAIL"))
 	private void inventoryexpansion$fillExtraCraftingContents(StackedItemContents contents, CallbackInfo ci) {
 		ExpandedPlayerData data = inventoryexpansion$data();
-		int count = data.inventoryexpansion$getColumns() * 3;
+		int count = data.inventoryexpansion$getColumns() * InventoryExpansionLayout.SLOTS_PER_COLUMN;
 		for (int i = 0; i < count; i++) {
 			contents.accountSimpleStack(data.inventoryexpansion$getExtraSlots().getItem(i));
 		}
@@ -373,7 +374,7 @@ public abstract class InventoryMixin {
 	private void inventoryexpansion$tickExtraItems(CallbackInfo ci) {
 		Level level = player.level();
 		ExpandedPlayerData data = inventoryexpansion$data();
-		int count = data.inventoryexpansion$getColumns() * 3;
+		int count = data.inventoryexpansion$getColumns() * InventoryExpansionLayout.SLOTS_PER_COLUMN;
 		for (int i = 0; i < count; i++) {
 			ItemStack stack = data.inventoryexpansion$getExtraSlots().getItem(i);
 			if (!stack.isEmpty()) {

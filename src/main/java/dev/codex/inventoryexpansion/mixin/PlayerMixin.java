@@ -1,6 +1,7 @@
 package dev.codex.inventoryexpansion.mixin;
 
 import dev.codex.inventoryexpansion.ExpandedPlayerData;
+import dev.codex.inventoryexpansion.InventoryExpansionLayout;
 
 import net.minecraft.world.ItemStackWithSlot;
 import net.minecraft.world.SimpleContainer;
@@ -20,7 +21,7 @@ public abstract class PlayerMixin implements ExpandedPlayerData {
 	@Unique
 	private int inventoryexpansion$columns;
 	@Unique
-	private final SimpleContainer inventoryexpansion$extraSlots = new SimpleContainer(18);
+	private final SimpleContainer inventoryexpansion$extraSlots = new SimpleContainer(InventoryExpansionLayout.MAX_COLUMNS * InventoryExpansionLayout.SLOTS_PER_COLUMN);
 
 	@Override
 	public int inventoryexpansion$getColumns() {
@@ -29,7 +30,7 @@ public abstract class PlayerMixin implements ExpandedPlayerData {
 
 	@Override
 	public void inventoryexpansion$setColumns(int columns) {
-		this.inventoryexpansion$columns = Math.max(0, Math.min(6, columns));
+		this.inventoryexpansion$columns = Math.max(0, Math.min(InventoryExpansionLayout.MAX_COLUMNS, columns));
 	}
 
 	@Override

@@ -1,7 +1,9 @@
 package dev.codex.inventoryexpansion.mixin.client;
 
 import dev.codex.inventoryexpansion.ExpandedPlayerData;
+import dev.codex.inventoryexpansion.ExpandedSlotOrder;
 import dev.codex.inventoryexpansion.ExtraSlotActivity;
+import dev.codex.inventoryexpansion.InventoryExpansionLayout;
 import dev.codex.inventoryexpansion.InventoryExpansionMod;
 
 import net.minecraft.client.Minecraft;
@@ -23,18 +25,18 @@ public abstract class CreativeEchoFilterMixin {
 
 	@Inject(method = "setItem", at = @At("HEAD"), cancellable = true, require = 0)
 	private void inventoryexpansion$filterOwnEcho(int slot, int stateId, ItemStack stack, CallbackInfo ci) {
-		if (slot < 46 || !((Object) this instanceof InventoryMenu)) {
+		if (slot < ExpandedSlotOrder.EXTRA_MENU_START || !((Object) this instanceof InventoryMenu)) {
 			return;
 		}
 		Minecraft minecraft = Minecraft.getInstance();
 		if (minecraft.player == null || minecraft.player.inventoryMenu != (Object) this) {
 			return;
 		}
-		int extras = ((ExpandedPlayerData) minecraft.player).inventoryexpansion$getColumns() * 3;
-		if (slot >= 46 + extras) {
+		int extras = ((ExpandedPlayerData) minecraft.player).inventoryexpansion$getColumns() * InventoryExpansionLayout.SLOTS_PER_COLUMN;
+		if (slot >= ExpandedSlotOrder.EXTRA_MENU_START + extras) {
 			return;
 		}
-		int extraIndex = slot - 46;
+		int extraIndex = slot - ExpandedSlotOrder.EXTRA_MENU_START;
 		boolean creative = minecraft.gui.screen() instanceof CreativeModeInventoryScreen screen && screen.isInventoryOpen();
 		if (creative && ExtraSlotActivity.recentLocalChange(extraIndex)) {
 			if (!inventoryexpansion$logged) {

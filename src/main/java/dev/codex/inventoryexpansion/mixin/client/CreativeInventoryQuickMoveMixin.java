@@ -42,7 +42,7 @@ public abstract class CreativeInventoryQuickMoveMixin {
 		boolean moved;
 		int[] targets = ExpandedSlotOrder.quickMoveTargets(slotIndex, ExpandedMenuMoves.extraColumns(slots.size() - 1));
 		if (targets == null) {
-			moved = menu.inventoryexpansion$invokeMoveItemStackTo(stack, 36, 45, false);
+			moved = menu.inventoryexpansion$invokeMoveItemStackTo(stack, ExpandedSlotOrder.MENU_HOTBAR_START, ExpandedSlotOrder.MENU_HOTBAR_END, false);
 		} else {
 			moved = ExpandedMenuMoves.moveInOrder(menu, stack, targets);
 		}

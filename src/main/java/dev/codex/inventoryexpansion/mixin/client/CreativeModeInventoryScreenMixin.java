@@ -163,15 +163,15 @@ public abstract class CreativeModeInventoryScreenMixin implements ExpandedCreati
         int leftFrameOverlap = InventoryExpansionTheme.panelLeftFrameOverlap();
         int rightFrameOverlap = InventoryExpansionTheme.panelRightFrameOverlap();
         int leftPanelLeft = guiLeft + 8
-                - leftColumns * 18
-                - 1
+                - leftColumns * InventoryExpansionLayout.SLOT_SPACING
+                - InventoryExpansionLayout.PANEL_SLOT_MARGIN
                 - InventoryExpansionTheme.creativePanelLeftOuterExtraMargin();
         int rightPanelRight = guiLeft + inventoryexpansion$vanillaImageWidth - 7
-                + (rightColumns - 1) * 18
-                + 1
-                + 1;
+                + (rightColumns - 1) * InventoryExpansionLayout.SLOT_SPACING
+                + InventoryExpansionLayout.PANEL_SLOT_MARGIN
+                + InventoryExpansionLayout.PANEL_RIGHT_EXTRA_MARGIN;
         int top = guiTop + inventoryexpansion$creativeSlotY(0) - 1;
-        int bottom = guiTop + inventoryexpansion$creativeSlotY(2) - 1 + 18;
+        int bottom = guiTop + inventoryexpansion$creativeSlotY(2) - 1 + InventoryExpansionLayout.SLOT_SPACING;
         int topBorderY = top - 1;
         int bottomBorderY = bottom + 1;
 
@@ -209,7 +209,7 @@ public abstract class CreativeModeInventoryScreenMixin implements ExpandedCreati
             graphics.fill(rightPanelRight - 1, frameTop + 1, rightPanelRight, frameBottom, 0xFF000000);
         }
 
-        for (int i = 0; i < columns * 3; i++) {
+        for (int i = 0; i < columns * InventoryExpansionLayout.SLOTS_PER_COLUMN; i++) {
             int slotX = guiLeft + inventoryexpansion$creativeSlotX(i) - 1;
             int slotY = guiTop + inventoryexpansion$creativeSlotY(i) - 1;
             InventoryExpansionTheme.drawSlot(graphics, slotX, slotY);
@@ -271,14 +271,14 @@ public abstract class CreativeModeInventoryScreenMixin implements ExpandedCreati
         InventoryExpansionMod.ensureMenu(minecraft.player.inventoryMenu, minecraft.player);
         inventoryexpansion$positionCreativeSlots(columns, accessor);
 
-        if (columns >= 6) {
+        if (columns >= InventoryExpansionLayout.MAX_COLUMNS) {
             if (inventoryexpansion$purchaseButton != null) {
                 inventoryexpansion$purchaseButton.visible = false;
             }
             return;
         }
 
-        int extraSlots = columns * 3;
+        int extraSlots = columns * InventoryExpansionLayout.SLOTS_PER_COLUMN;
         inventoryexpansion$buttonCost = minecraft.player.getAbilities().instabuild
                 ? 0
                 : InventoryExpansionLayout.costFor(columns);
@@ -320,8 +320,8 @@ public abstract class CreativeModeInventoryScreenMixin implements ExpandedCreati
     ) {
         var menu = ((AbstractContainerMenuAccessor) accessor.inventoryexpansion$getMenu());
         var slots = menu.inventoryexpansion$getSlots();
-        int first = 46;
-        int end = Math.min(first + columns * 3, slots.size());
+        int first = ExpandedSlotOrder.EXTRA_MENU_START;
+        int end = Math.min(first + columns * InventoryExpansionLayout.SLOTS_PER_COLUMN, slots.size());
 
         for (int slotIndex = first; slotIndex < end; slotIndex++) {
             int creativeIndex = slotIndex - first;
@@ -334,16 +334,16 @@ public abstract class CreativeModeInventoryScreenMixin implements ExpandedCreati
 
     @Unique
     private int inventoryexpansion$creativeSlotX(int creativeIndex) {
-        int expansionColumn = creativeIndex / 3;
+        int expansionColumn = creativeIndex / InventoryExpansionLayout.SLOTS_PER_COLUMN;
         if ((expansionColumn & 1) == 0) {
-            return inventoryexpansion$vanillaImageWidth - 24 + expansionColumn / 2 * 18;
+            return inventoryexpansion$vanillaImageWidth - 24 + expansionColumn / 2 * InventoryExpansionLayout.SLOT_SPACING;
         }
-        return 9 - (expansionColumn / 2 + 1) * 18;
+        return 9 - (expansionColumn / 2 + 1) * InventoryExpansionLayout.SLOT_SPACING;
     }
 
     @Unique
     private int inventoryexpansion$creativeSlotY(int creativeIndex) {
-        return 54 + creativeIndex % 3 * 18;
+        return 54 + creativeIndex % InventoryExpansionLayout.SLOTS_PER_COLUMN * InventoryExpansionLayout.SLOT_SPACING;
     }
 
     @Unique

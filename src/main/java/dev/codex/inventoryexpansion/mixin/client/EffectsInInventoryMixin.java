@@ -1,6 +1,7 @@
 package dev.codex.inventoryexpansion.mixin.client;
 
 import dev.codex.inventoryexpansion.ExpandedPlayerData;
+import dev.codex.inventoryexpansion.ExpandedSlotOrder;
 import dev.codex.inventoryexpansion.InventoryExpansionLayout;
 import dev.codex.inventoryexpansion.client.EffectAgeTracker;
 import dev.codex.inventoryexpansion.client.EffectTileSprites;
@@ -86,8 +87,8 @@ public abstract class EffectsInInventoryMixin {
         //   - Creative inventory tab: right of the panel.
         int startX;
         if (screen instanceof InventoryScreen) {
-            startX = leftPos + InventoryExpansionLayout.leftColumns(columns) * 18 + 176
-                    + 2;
+            startX = leftPos + InventoryExpansionLayout.leftColumns(columns) * InventoryExpansionLayout.SLOT_SPACING
+                    + InventoryExpansionLayout.BASE_IMAGE_WIDTH + 2;
         } else if (screen instanceof CreativeModeInventoryScreen creative && creative.isInventoryOpen()) {
             startX = leftPos + accessor.inventoryexpansion$getImageWidth() + 2;
         } else {
@@ -114,8 +115,8 @@ public abstract class EffectsInInventoryMixin {
         int panelRight = Integer.MIN_VALUE;
         var slots = ((AbstractContainerMenuAccessor) accessor.inventoryexpansion$getMenu())
                 .inventoryexpansion$getSlots();
-        int first = 46;
-        int last = Math.min(slots.size(), first + columns * 3);
+        int first = ExpandedSlotOrder.EXTRA_MENU_START;
+        int last = Math.min(slots.size(), first + columns * InventoryExpansionLayout.SLOTS_PER_COLUMN);
         for (int index = first; index < last; index++) {
             Slot slot = slots.get(index);
             panelTop = Math.min(panelTop, topPos + slot.y - EXTENSION_MARGIN);

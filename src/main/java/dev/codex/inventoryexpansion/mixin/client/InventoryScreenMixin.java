@@ -48,7 +48,7 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
     @Inject(method = "<init>", at = @At("RETURN"))
     private void inventoryexpansion$setDynamicWidth(Player player, CallbackInfo callback) {
         int columns = ((ExpandedPlayerData) player).inventoryexpansion$getColumns();
-        int width = 176 + columns * 18;
+        int width = InventoryExpansionLayout.BASE_IMAGE_WIDTH + columns * InventoryExpansionLayout.SLOT_SPACING;
         ((AbstractContainerScreenAccessor) this).inventoryexpansion$setImageWidth(width);
     }
 
@@ -64,7 +64,7 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
         int leftColumns = InventoryExpansionLayout.leftColumns(columns);
         ScreenPosition original = callback.getReturnValue();
         callback.setReturnValue(new ScreenPosition(
-                original.x() + leftColumns * 18,
+                original.x() + leftColumns * InventoryExpansionLayout.SLOT_SPACING,
                 original.y()));
     }
 
@@ -89,7 +89,7 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
         ScreenAccessor access = (ScreenAccessor) this;
         AbstractContainerScreenAccessor containerAccess = (AbstractContainerScreenAccessor) this;
         int columns = ((ExpandedPlayerData) player).inventoryexpansion$getColumns();
-        int displace = InventoryExpansionLayout.leftColumns(columns) * 18;
+        int displace = InventoryExpansionLayout.leftColumns(columns) * InventoryExpansionLayout.SLOT_SPACING;
         int labelDisplace = displace - this.inventoryExpansion$appliedLabelOffset;
         containerAccess.inventoryexpansion$setTitleLabelX(
                 containerAccess.inventoryexpansion$getTitleLabelX() + labelDisplace);
@@ -97,13 +97,13 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
                 containerAccess.inventoryexpansion$getInventoryLabelX() + labelDisplace);
         this.inventoryExpansion$appliedLabelOffset = displace;
 
-        if (columns >= 6) {
+        if (columns >= InventoryExpansionLayout.MAX_COLUMNS) {
             return;
         }
         // Creative players unlock columns for free.
         int cost = player.getAbilities().instabuild
                 ? 0 : InventoryExpansionLayout.costFor(columns);
-        int buttonIndex = columns * 3;
+        int buttonIndex = columns * InventoryExpansionLayout.SLOTS_PER_COLUMN;
         int x = containerAccess.inventoryexpansion$getLeftPos()
                 + InventoryExpansionLayout.slotX(columns, buttonIndex) - 1;
         int y = containerAccess.inventoryexpansion$getTopPos()
@@ -220,29 +220,31 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
         AbstractContainerScreenAccessor container = (AbstractContainerScreenAccessor) this;
         int left = container.inventoryexpansion$getLeftPos();
         int top = container.inventoryexpansion$getTopPos();
-        int originX = left + leftColumns * 18;
+        int originX = left + leftColumns * InventoryExpansionLayout.SLOT_SPACING;
 
         // Draw the vanilla background shifted right past the left columns.
         guiGraphics.blit(RenderPipelines.GUI_TEXTURED,
                 InventoryScreen.INVENTORY_LOCATION,
                 originX, top, 0.0F, 0.0F,
-                176,
-                166, 256, 256);
+                InventoryExpansionLayout.BASE_IMAGE_WIDTH,
+                InventoryExpansionLayout.BASE_IMAGE_HEIGHT, 256, 256);
 
         int panelTop = top + InventoryExpansionLayout.slotY(0) - 1;
-        int panelBottom = top + InventoryExpansionLayout.slotY(2) - 1 + 18;
+        int panelBottom = top + InventoryExpansionLayout.slotY(2) - 1 + InventoryExpansionLayout.SLOT_SPACING;
         int seamTop = panelTop - 1;
         int seamBottom = panelBottom + 1;
-        int leftPanelEdge = originX + 7 - leftColumns * 18 - 1
+        int leftPanelEdge = originX + 7 - leftColumns * InventoryExpansionLayout.SLOT_SPACING
+                - InventoryExpansionLayout.PANEL_SLOT_MARGIN
                 - InventoryExpansionTheme.panelLeftOuterExtraMargin();
-        int rightPanelEdge = originX + 169 + rightColumns * 18 + 1 + 1;
+        int rightPanelEdge = originX + 169 + rightColumns * InventoryExpansionLayout.SLOT_SPACING
+                + InventoryExpansionLayout.PANEL_SLOT_MARGIN + InventoryExpansionLayout.PANEL_RIGHT_EXTRA_MARGIN;
         // Fill the panels behind the extra columns, then frame them.
         if (leftColumns > 0) {
             guiGraphics.fill(leftPanelEdge, seamTop, originX + leftSeamOverlap,
                     seamBottom, InventoryExpansionTheme.panelColor());
         }
         if (rightColumns > 0) {
-            guiGraphics.fill(originX + 176 - rightSeamOverlap,
+            guiGraphics.fill(originX + InventoryExpansionLayout.BASE_IMAGE_WIDTH - rightSeamOverlap,
                     seamTop, rightPanelEdge, seamBottom,
                     InventoryExpansionTheme.panelColor());
         }
@@ -260,7 +262,7 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
                         borderBottom, border);
             }
             if (rightColumns > 0) {
-                int rightStart = originX + 176
+                int rightStart = originX + InventoryExpansionLayout.BASE_IMAGE_WIDTH
                         - rightFrameOverlap;
                 guiGraphics.fill(rightStart, borderTop, rightPanelEdge,
                         borderTop + 1, border);
@@ -271,7 +273,7 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
             }
         }
 
-        for (int slot = 0; slot < columns * 3; slot++) {
+        for (int slot = 0; slot < columns * InventoryExpansionLayout.SLOTS_PER_COLUMN; slot++) {
             int slotX = left + InventoryExpansionLayout.slotX(columns, slot) - 1;
             int slotY = top + InventoryExpansionLayout.slotY(slot) - 1;
             InventoryExpansionTheme.drawSlot(guiGraphics, slotX, slotY);
@@ -291,7 +293,7 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
         int columns = ((ExpandedPlayerData) client.player).inventoryexpansion$getColumns();
         AbstractContainerScreenAccessor accessor = (AbstractContainerScreenAccessor) this;
         accessor.inventoryexpansion$setImageWidth(
-                176 + columns * 18);
+                InventoryExpansionLayout.BASE_IMAGE_WIDTH + columns * InventoryExpansionLayout.SLOT_SPACING);
 
         ScreenAccessor screen = (ScreenAccessor) this;
         ((Screen) (Object) this).resize(screen.inventoryexpansion$getWidth(),
