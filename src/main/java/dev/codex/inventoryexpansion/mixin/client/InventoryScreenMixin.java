@@ -159,7 +159,7 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
         if (System.currentTimeMillis() < this.inventoryExpansion$deniedUntil) {
             guiGraphics.outline(this.inventoryExpansion$buttonX - 1,
                     this.inventoryExpansion$buttonY - 1, 20, 20,
-                    -1999222198);
+                    0x88D64A4A);
         }
         if (hovered) {
             boolean canAfford = client.player.getAbilities().instabuild
@@ -194,11 +194,11 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
         pose.translate(overlayX, overlayY);
         pose.scale(0.5F);
         guiGraphics.fill(0, 0, width, height, canAfford
-                ? -451731433
-                : -450949104);
-        guiGraphics.outline(0, 0, width, height, -16447993);
+                ? 0xE5132017
+                : 0xE51F1010);
+        guiGraphics.outline(0, 0, width, height, 0xFF050607);
         guiGraphics.item(Items.EXPERIENCE_BOTTLE.getDefaultInstance(), 3, 3);
-        guiGraphics.text(client.font, cost, 22, 7, -921103);
+        guiGraphics.text(client.font, cost, 22, 7, 0xFFF1F1F1);
         pose.popMatrix();
     }
 
@@ -251,7 +251,7 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
         if (columns > 0) {
             int borderTop = seamTop - 1;
             int borderBottom = seamBottom;
-            int border = -16777216;
+            int border = 0xFF000000;
             if (leftColumns > 0) {
                 int leftEnd = originX + leftFrameOverlap;
                 guiGraphics.fill(leftPanelEdge, borderTop, leftEnd,
