@@ -31,19 +31,19 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAccess {
 
     @Unique
-    private PurchaseButton inventoryExpansion$purchaseButton;
+    private PurchaseButton inventoryexpansion$purchaseButton;
     @Unique
-    private int inventoryExpansion$appliedLabelOffset;
+    private int inventoryexpansion$appliedLabelOffset;
     @Unique
-    private int inventoryExpansion$buttonX;
+    private int inventoryexpansion$buttonX;
     @Unique
-    private int inventoryExpansion$buttonY;
+    private int inventoryexpansion$buttonY;
     @Unique
-    private int inventoryExpansion$buttonCost;
+    private int inventoryexpansion$buttonCost;
     @Unique
-    private boolean inventoryExpansion$hasPurchaseButton;
+    private boolean inventoryexpansion$hasPurchaseButton;
     @Unique
-    private long inventoryExpansion$deniedUntil;
+    private long inventoryexpansion$deniedUntil;
 
     @Inject(method = "<init>", at = @At("RETURN"))
     private void inventoryexpansion$setDynamicWidth(Player player, CallbackInfo callback) {
@@ -70,8 +70,8 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
 
     @Inject(method = "init", at = @At("TAIL"))
     private void inventoryexpansion$addPurchaseButton(CallbackInfo callback) {
-        this.inventoryExpansion$hasPurchaseButton = false;
-        this.inventoryExpansion$purchaseButton = null;
+        this.inventoryexpansion$hasPurchaseButton = false;
+        this.inventoryexpansion$purchaseButton = null;
 
         Minecraft client = Minecraft.getInstance();
         if (client.player == null) {
@@ -90,12 +90,12 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
         AbstractContainerScreenAccessor containerAccess = (AbstractContainerScreenAccessor) this;
         int columns = ((ExpandedPlayerData) player).inventoryexpansion$getColumns();
         int displace = InventoryExpansionLayout.leftColumns(columns) * InventoryExpansionLayout.SLOT_SPACING;
-        int labelDisplace = displace - this.inventoryExpansion$appliedLabelOffset;
+        int labelDisplace = displace - this.inventoryexpansion$appliedLabelOffset;
         containerAccess.inventoryexpansion$setTitleLabelX(
                 containerAccess.inventoryexpansion$getTitleLabelX() + labelDisplace);
         containerAccess.inventoryexpansion$setInventoryLabelX(
                 containerAccess.inventoryexpansion$getInventoryLabelX() + labelDisplace);
-        this.inventoryExpansion$appliedLabelOffset = displace;
+        this.inventoryexpansion$appliedLabelOffset = displace;
 
         if (columns >= InventoryExpansionLayout.MAX_COLUMNS) {
             return;
@@ -110,10 +110,10 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
                 + InventoryExpansionLayout.slotY(buttonIndex + 1) - 1;
         // The button is inactive when the server cannot receive the unlock payload.
         boolean canPress = ClientPlayNetworking.canSend(UnlockColumnPayload.TYPE);
-        this.inventoryExpansion$buttonX = x;
-        this.inventoryExpansion$buttonY = y;
-        this.inventoryExpansion$buttonCost = cost;
-        this.inventoryExpansion$hasPurchaseButton = true;
+        this.inventoryexpansion$buttonX = x;
+        this.inventoryexpansion$buttonY = y;
+        this.inventoryexpansion$buttonCost = cost;
+        this.inventoryexpansion$hasPurchaseButton = true;
         PurchaseButton button = new PurchaseButton(x, y, pressed -> {
             // Re-check the channel and the player's level at press time.
             Minecraft live = Minecraft.getInstance();
@@ -121,14 +121,14 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
                 return;
             }
             if (!live.player.getAbilities().instabuild
-                    && live.player.experienceLevel < this.inventoryExpansion$buttonCost) {
-                this.inventoryExpansion$deniedUntil = System.currentTimeMillis() + 450L;
+                    && live.player.experienceLevel < this.inventoryexpansion$buttonCost) {
+                this.inventoryexpansion$deniedUntil = System.currentTimeMillis() + 450L;
                 return;
             }
             ClientPlayNetworking.send(new UnlockColumnPayload());
         });
         button.active = canPress;
-        this.inventoryExpansion$purchaseButton = button;
+        this.inventoryexpansion$purchaseButton = button;
         access.inventoryexpansion$invokeAddRenderableWidget(button);
     }
 
@@ -136,8 +136,8 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
     private void inventoryexpansion$updatePurchaseButtonHover(
             GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY,
             float partialTick, CallbackInfo callback) {
-        var button = this.inventoryExpansion$purchaseButton;
-        if (!this.inventoryExpansion$hasPurchaseButton || button == null) {
+        var button = this.inventoryexpansion$purchaseButton;
+        if (!this.inventoryexpansion$hasPurchaseButton || button == null) {
             return;
         }
         button.setPointerHovered(mouseX >= button.getX() && mouseX < button.getX() + 18
@@ -148,30 +148,30 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
     private void inventoryexpansion$drawPurchaseHover(GuiGraphicsExtractor guiGraphics,
             int mouseX, int mouseY, float partialTick, CallbackInfo callback) {
         Minecraft client = Minecraft.getInstance();
-        if (!this.inventoryExpansion$hasPurchaseButton || client.player == null) {
+        if (!this.inventoryexpansion$hasPurchaseButton || client.player == null) {
             return;
         }
-        boolean hovered = mouseX >= this.inventoryExpansion$buttonX
-                && mouseX < this.inventoryExpansion$buttonX + 18
-                && mouseY >= this.inventoryExpansion$buttonY
-                && mouseY < this.inventoryExpansion$buttonY + 18;
+        boolean hovered = mouseX >= this.inventoryexpansion$buttonX
+                && mouseX < this.inventoryexpansion$buttonX + 18
+                && mouseY >= this.inventoryexpansion$buttonY
+                && mouseY < this.inventoryexpansion$buttonY + 18;
 
-        if (System.currentTimeMillis() < this.inventoryExpansion$deniedUntil) {
-            guiGraphics.outline(this.inventoryExpansion$buttonX - 1,
-                    this.inventoryExpansion$buttonY - 1, 20, 20,
+        if (System.currentTimeMillis() < this.inventoryexpansion$deniedUntil) {
+            guiGraphics.outline(this.inventoryexpansion$buttonX - 1,
+                    this.inventoryexpansion$buttonY - 1, 20, 20,
                     0x88D64A4A);
         }
         if (hovered) {
             boolean canAfford = client.player.getAbilities().instabuild
-                    || client.player.experienceLevel >= this.inventoryExpansion$buttonCost;
-            inventoryExpansion$drawCostOverlay(guiGraphics, mouseX, mouseY, canAfford, client);
+                    || client.player.experienceLevel >= this.inventoryexpansion$buttonCost;
+            inventoryexpansion$drawCostOverlay(guiGraphics, mouseX, mouseY, canAfford, client);
         }
     }
 
     @Unique
-    private void inventoryExpansion$drawCostOverlay(GuiGraphicsExtractor guiGraphics,
+    private void inventoryexpansion$drawCostOverlay(GuiGraphicsExtractor guiGraphics,
             int mouseX, int mouseY, boolean canAfford, Minecraft client) {
-        String cost = Integer.toString(this.inventoryExpansion$buttonCost);
+        String cost = Integer.toString(this.inventoryexpansion$buttonCost);
         int width = 28 + client.font.width(cost);
         int height = 22;
         int scaledWidth = (width + 1) / 2;
