@@ -40,8 +40,8 @@ public final class EffectAgeTracker {
         return FIRST_SEEN.getOrDefault(effect, tickCounter);
     }
 
-    public static void sortNewestFirst(java.util.List<MobEffectInstance> effects) {
-        effects.sort(java.util.Comparator.<MobEffectInstance>comparingLong(
-                effect -> -firstSeen(effect.getEffect())).thenComparing(java.util.Comparator.naturalOrder()));
+    public static void sortNewestFirst(List<MobEffectInstance> effects) {
+        effects.sort(Comparator.<MobEffectInstance>comparingLong(
+                effect -> -firstSeen(effect.getEffect())).thenComparing(Comparator.naturalOrder()));
     }
 }

@@ -34,8 +34,8 @@ public final class EffectTileSprites {
         resolved = true;
         List<Identifier> found = new ArrayList<>();
         try {
-            for (java.lang.reflect.Field field : EffectsInInventory.class.getDeclaredFields()) {
-                if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())
+            for (Field field : EffectsInInventory.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())
                         || field.getType() != Identifier.class) {
                     continue;
                 }

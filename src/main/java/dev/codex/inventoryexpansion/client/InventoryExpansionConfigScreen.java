@@ -141,20 +141,19 @@ public final class InventoryExpansionConfigScreen extends Screen {
         drawPanel(guiGraphicsExtractor, centerX + 2, top + 16, panelWidth + 6, 190);
 
         super.extractRenderState(guiGraphicsExtractor, mouseX, mouseY, partialTick);
-        int centerXs = width / 2;
-        guiGraphicsExtractor.centeredText(font, title, centerXs, top, 0xFFFFFFFF);
+        guiGraphicsExtractor.centeredText(font, title, centerX, top, 0xFFFFFFFF);
         guiGraphicsExtractor.text(font, Component.translatable("screen.inventoryexpansion.prices").getString(),
-                centerXs - panelWidth, top + 22, 0xFFFFFFFF);
+                centerX - panelWidth, top + 22, 0xFFFFFFFF);
         for (int i = 0; i < UPGRADES; i++) {
             guiGraphicsExtractor.text(font,
                     Component.translatable("screen.inventoryexpansion.upgrade", i + 1).getString(),
-                    centerXs - panelWidth, top + 41 + i * 24, 0xFFCCCCCC);
+                    centerX - panelWidth, top + 41 + i * 24, 0xFFCCCCCC);
         }
-        int rightX = centerXs + 10;
+        int rightX = centerX + 10;
         drawPreview(guiGraphicsExtractor, rightX, top + 60, InventoryExpansionTheme.Mode.DARK);
         drawPreview(guiGraphicsExtractor, rightX, top + 130, InventoryExpansionTheme.Mode.WHITE);
         if (resetStatus != null) {
-            guiGraphicsExtractor.centeredText(font, resetStatus, centerXs, top + 264, 0xFFB9D7B9);
+            guiGraphicsExtractor.centeredText(font, resetStatus, centerX, top + 264, 0xFFB9D7B9);
         }
     }
 

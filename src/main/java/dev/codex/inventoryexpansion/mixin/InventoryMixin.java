@@ -60,8 +60,7 @@ public abstract class InventoryMixin {
 	/** Records a client-side change to an extra slot unless the server is currently applying its own update. */
 	@Unique
 	private void inventoryexpansion$noteLocalChange(int slot) {
-		Player owner = player;
-		if (owner.level().isClientSide() && !ExtraSlotActivity.serverApplying) {
+		if (player.level().isClientSide() && !ExtraSlotActivity.serverApplying) {
 			ExtraSlotActivity.markLocalChange(inventoryexpansion$extraIndex(slot));
 		}
 	}

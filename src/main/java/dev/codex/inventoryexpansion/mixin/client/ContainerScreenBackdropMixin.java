@@ -23,7 +23,7 @@ public abstract class ContainerScreenBackdropMixin {
 			return;
 		}
 		AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) (Object) this;
-		AbstractContainerScreenAccessor accessor = (AbstractContainerScreenAccessor) (Object) this;
+		AbstractContainerScreenAccessor accessor = (AbstractContainerScreenAccessor) this;
 		boolean hasPlayerExpansion = false;
 		for (Slot slot : ((AbstractContainerMenuAccessor) accessor.inventoryexpansion$getMenu()).inventoryexpansion$getSlots()) {
 			if (slot.container instanceof Inventory && ExpandedSlotOrder.isExtraContainerSlot(slot.getContainerSlot())) {

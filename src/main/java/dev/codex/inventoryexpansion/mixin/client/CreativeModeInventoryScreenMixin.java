@@ -318,7 +318,7 @@ public abstract class CreativeModeInventoryScreenMixin implements ExpandedCreati
             int columns,
             AbstractContainerScreenAccessor accessor
     ) {
-        var menu = ((AbstractContainerMenuAccessor) accessor.inventoryexpansion$getMenu());
+        var menu = (AbstractContainerMenuAccessor) accessor.inventoryexpansion$getMenu();
         var slots = menu.inventoryexpansion$getSlots();
         int first = ExpandedSlotOrder.EXTRA_MENU_START;
         int end = Math.min(first + columns * InventoryExpansionLayout.SLOTS_PER_COLUMN, slots.size());

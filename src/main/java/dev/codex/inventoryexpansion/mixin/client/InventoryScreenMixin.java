@@ -17,7 +17,6 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.Items;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -79,8 +78,7 @@ public abstract class InventoryScreenMixin implements ExpandedInventoryScreenAcc
         }
         LocalPlayer player = client.player;
         // Make sure the menu holds slots for the player's current columns.
-        if (((InventoryMenu) (Object) ((InventoryScreen) (Object) this).getMenu())
-                instanceof ExtendedMenuAccess extendedMenu) {
+        if (((InventoryScreen) (Object) this).getMenu() instanceof ExtendedMenuAccess extendedMenu) {
             extendedMenu.inventoryexpansion$ensureColumns(player);
         }
 

@@ -1,5 +1,9 @@
 package dev.codex.inventoryexpansion.mixin.client;
 
+import java.util.List;
+
+import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -10,8 +14,7 @@ import org.spongepowered.asm.mixin.gen.Invoker;
 public interface ScreenAccessor {
 
     @Accessor("renderables")
-    java.util.List<net.minecraft.client.gui.components.Renderable>
-            inventoryexpansion$getRenderables();
+    List<Renderable> inventoryexpansion$getRenderables();
 
     @Accessor("width")
     int inventoryexpansion$getWidth();
@@ -20,7 +23,5 @@ public interface ScreenAccessor {
     int inventoryexpansion$getHeight();
 
     @Invoker("addRenderableWidget")
-    <T extends net.minecraft.client.gui.components.events.GuiEventListener
-            & net.minecraft.client.gui.components.Renderable>
-            T inventoryexpansion$invokeAddRenderableWidget(T widget);
+    <T extends GuiEventListener & Renderable> T inventoryexpansion$invokeAddRenderableWidget(T widget);
 }
