@@ -65,12 +65,6 @@ public abstract class InventoryMenuMixin implements ExtendedMenuAccess {
             while (remoteSlots.size() > keep) {
                 remoteSlots.removeLast();
             }
-            inventoryexpansion$shiftVanillaSlots(slots, columns);
-            for (int n = 0; n < columns * InventoryExpansionLayout.SLOTS_PER_COLUMN; n++) {
-                ((SlotAccessor) slots.get(menuStart + n)).inventoryexpansion$setX(InventoryExpansionLayout.slotX(columns, n));
-            }
-            inventoryexpansion$addedColumns = columns;
-            return;
         }
 
         // shift the vanilla slots, then add the missing extra slots and reposition all extras
